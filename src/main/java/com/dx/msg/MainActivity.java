@@ -355,7 +355,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
     public CallbackContext payCallback;
 
     public void enterGame(JSONObject json, final CallbackContext callbackContext) {
-
+        commitRoleInfo(json, callbackContext);
     }
 
     public void Logout() {
