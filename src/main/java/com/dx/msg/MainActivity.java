@@ -6,6 +6,7 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -128,12 +129,12 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
                             // Example: uid "42", username "bob", token "t1" give launchUrl +
                             // "?dx_channel=quick_android&td_channelid=" + TD_CHANEL +
                             // "&uid=42&username=bob&appId=" + APP_ID + "&token=t1". Values are
-                            // appended as they are.
+                            // URL-encoded, so "a&b" is appended as "a%26b".
                             final String url = launchUrl + "?dx_channel=" + QUICK_CHANEL + "&td_channelid=" + TD_CHANEL
-                                    + "&uid=" + uid
-                                    + "&username=" + username
+                                    + "&uid=" + Uri.encode(uid)
+                                    + "&username=" + Uri.encode(username)
                                     + "&appId=" + APP_ID
-                                    + "&token=" + token;
+                                    + "&token=" + Uri.encode(token);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -196,10 +197,10 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
                             // This builds the same URL as a login, so after a switch the page
                             // reloads with the new account's uid and token.
                             final String url = launchUrl + "?dx_channel=" + QUICK_CHANEL + "&td_channelid=" + TD_CHANEL
-                                    + "&uid=" + uid
-                                    + "&username=" + username
+                                    + "&uid=" + Uri.encode(uid)
+                                    + "&username=" + Uri.encode(username)
                                     + "&appId=" + APP_ID
-                                    + "&token=" + token;
+                                    + "&token=" + Uri.encode(token);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -452,8 +453,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
      */
     public void commitRoleInfo(JSONObject jsonObj, CallbackContext callbackContext) {
         this.payCallback = callbackContext;
-        // If a key is missing, the fields before it are updated and the rest keep their values
-        // from the previous call.
+        // If a key is missing, the page gets an error and no role is reported; the fields before
+        // it are updated and the rest keep their values from the previous call.
         try {
             roleName = jsonObj.get("roleName").toString();
             roleId = jsonObj.get("roleId").toString();
@@ -467,6 +468,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
             fightValue = jsonObj.get("fightValue").toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
+            return;
         }
 
         int roleLevelInt = Integer.parseInt(roleLevel);
@@ -559,6 +562,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
             ext = jsonObj.get("ext").toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
+            return;
         }
         Log.d(LOG_TAG, "productId = " + productId);
         Log.d(LOG_TAG, "orderId = " + cpOrderId);
