@@ -105,8 +105,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
-                        Log.d(TAG, "初始化失败:" + arg0);
+                    public void onFailed(String message, String trace) {
+                        Log.d(TAG, "初始化失败:" + message);
                     }
 
                 })
@@ -152,8 +152,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
-                        Log.d(TAG, "登陆失败:" + arg0);
+                    public void onFailed(String message, String trace) {
+                        Log.d(TAG, "登陆失败:" + message);
                     }
 
                     @Override
@@ -175,8 +175,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
-                        Log.d(TAG, "注销失败:" + arg0);
+                    public void onFailed(String message, String trace) {
+                        Log.d(TAG, "注销失败:" + message);
                     }
 
                 })
@@ -216,8 +216,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
-                        Log.d(TAG, "切换账号失败:" + arg0);
+                    public void onFailed(String message, String trace) {
+                        Log.d(TAG, "切换账号失败:" + message);
                     }
 
                     @Override
