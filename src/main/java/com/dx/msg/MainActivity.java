@@ -48,7 +48,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 
     View contentview;
     PopupWindow popupWindow;
-    private SplashDialogFragment mdf;
+    private SplashDialogFragment splashFragment;
     public static String LOG_TAG = "msg";
 
     @Override
@@ -424,16 +424,16 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
     private SplashDialogFragment newFragment;
 
     private void initSplashWindow() {
-        mdf = new SplashDialogFragment();
+        splashFragment = new SplashDialogFragment();
         ft = getFragmentManager().beginTransaction();
 
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        mdf.show(ft, "df");
+        splashFragment.show(ft, "df");
     }
 
     private void hideSplashWindow() {
-        if (mdf != null) {
-            mdf.dismissDialog();
+        if (splashFragment != null) {
+            splashFragment.dismissDialog();
         }
 
     }
