@@ -64,8 +64,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View decorView = getWindow().getDecorView();
-        int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        decorView.setSystemUiVisibility(uiOptions);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // The SDK is set up before the splash is shown. The splash stays up until a login or
         // account switch returns a non-empty token.
         initSdk();
@@ -316,7 +315,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always goes to exitApp, whatever the event's repeat count. The only finish() here
         // is in the exit notifier's onSuccess.
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitApp();
         }
         return false;
@@ -381,8 +380,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
      * A no-arg Handler binds to the thread that builds the activity, the main thread, so the
      * delayed splash and popup tasks run on the UI thread.
      */
-    private Handler mHandler = new Handler() {
-    };
+    private Handler mHandler = new Handler();
 
     private void showPopupWindow() {
         if (popupWindow != null) {
@@ -515,19 +513,17 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
         // Formatting and parsing back drops the milliseconds. Example: 1700000000750 ms gives
         // "1700000000". On a parse error the result is "0".
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String d1 = format.format(new Date());
-        Date d2;
-        long l = 0;
+        String now = format.format(new Date());
+        long seconds = 0;
         try {
-            d2 = format.parse(d1);
             // 毫秒ms
-            l = d2.getTime() / 1000;
+            seconds = format.parse(now).getTime() / 1000;
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return String.valueOf(l);
+        return String.valueOf(seconds);
     }
 
     /**
